@@ -1,0 +1,25 @@
+// Stand-in for Mojang's PoseStack: a stack of joml pose matrices.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final ArrayDeque<Pose> stack = new ArrayDeque<>();
+    { stack.push(new Pose(new Matrix4f())); }
+
+    public void m_85836_() { stack.push(new Pose(new Matrix4f(m_85850_().pose))); }
+    public void m_85849_() { stack.pop(); }
+    public void m_252880_(float x, float y, float z) { m_85850_().pose.translate(x, y, z); }
+    public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
+    public void m_252781_(Quaternionf q) { m_85850_().pose.rotate(q); }
+    public void m_85841_(float x, float y, float z) { m_85850_().pose.scale(x, y, z); }
+    public Pose m_85850_() { return stack.peek(); }
+
+    public static final class Pose {
+        private final Matrix4f pose;
+        Pose(Matrix4f pose) { this.pose = pose; }
+        public Matrix4f m_252922_() { return pose; }
+    }
+}

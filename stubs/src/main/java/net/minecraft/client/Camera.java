@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Camera: a position the host sets.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+    private Vec3 position = new Vec3(0, 0, 0);
+
+    public Vec3 m_90583_() { return position; }
+    public void setPosition(Vec3 position) { this.position = position; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Connection: only a parameter type here.
+package net.minecraft.network;
+
+public class Connection {
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's EntityType: an entity's factory and size, built by its Builder.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class EntityType<T extends Entity> {
+    public static final EntityType<ItemEntity> ITEM = new EntityType<>(null, 0.25f, 0.25f);
+    public static final EntityType<Player> PLAYER = new EntityType<>(null, 0.6f, 1.8f);
+
+    private final EntityFactory<T> factory;
+    private final float width, height;
+
+    private EntityType(EntityFactory<T> factory, float width, float height) {
+        this.factory = factory;
+        this.width = width;
+        this.height = height;
+    }
+
+    public float getWidth() { return width; }
+    public float getHeight() { return height; }
+    public T create(Level level) { return factory.create(this, level); }
+
+    public interface EntityFactory<T extends Entity> {
+        T create(EntityType<T> type, Level level);
+    }
+
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private float width = 0.6f, height = 1.8f;
+
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
+
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
+            return new Builder<>(factory);
+        }
+
+        public Builder<T> m_20699_(float width, float height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public Builder<T> m_20702_(int chunks) { return this; }
+
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, width, height); }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's ItemEntity: an item stack lying in the level.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class ItemEntity extends Entity {
+    private ItemStack item;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        super(EntityType.ITEM, level);
+        m_146884_(new Vec3(x, y, z));
+        this.item = item;
+    }
+
+    public ItemStack m_32055_() { return item; }
+    public void m_32045_(ItemStack item) { this.item = item; }
+}
