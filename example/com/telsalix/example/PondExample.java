@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -33,18 +34,20 @@ import net.minecraftforge.fml.ModLoader;
 /** Plays the host's part: boots the mod, builds a pond, places and feeds a connector, ticks, prints. */
 public class PondExample {
 
-    /** An energy block of the example's own: a full battery that lets neighbours extract. */
-    static class Battery extends Block implements EntityBlock {
-        static final BlockEntityType<BlockEntity>[] TYPE = new BlockEntityType[1];
+    /** An energy block of the host's own, holding FE that neighbours may extract. */
+    public static class Battery extends Block implements EntityBlock {
+        public final EnergyStorage storage;
+        private final BlockEntityType<BlockEntity> type;
 
-        Battery() {
+        public Battery(int energy, int maxExtract) {
             super(BlockBehaviour.Properties.m_284310_());
+            storage = new EnergyStorage(energy, 0, maxExtract, energy);
+            type = BlockEntityType.Builder.m_155273_(this::m_142194_, this).m_58966_(null);
         }
 
         @Override
         public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-            EnergyStorage storage = new EnergyStorage(1_000_000, 0, 1_000, 1_000_000);
-            return new BlockEntity(TYPE[0], pos, state) {
+            return new BlockEntity(type, pos, state) {
                 @Override
                 public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
                     return cap == ForgeCapabilities.ENERGY ? LazyOptional.of(() -> storage).cast() : super.getCapability(cap, side);
@@ -53,31 +56,39 @@ public class PondExample {
         }
     }
 
+    /** Fills a pond of the given size and depth, its surface at y, over a stone floor. */
+    public static void buildPond(Level level, int x0, int z0, int width, int length, int y, int depth) {
+        for (int x = x0; x < x0 + width; x++) {
+            for (int z = z0; z < z0 + length; z++) {
+                level.m_7731_(new BlockPos(x, y - depth, z), Blocks.STONE.m_49966_(), 3);
+                for (int d = 0; d < depth; d++) {
+                    level.m_7731_(new BlockPos(x, y - d, z), Blocks.WATER.m_49966_(), 3);
+                }
+            }
+        }
+    }
+
+    /** Uses the item in the player's main hand on a face of the block at pos, as a right click does. */
+    public static void useOn(ServerPlayer player, ItemStack stack, BlockPos pos, Direction face) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        Vec3 hit = new Vec3(pos.m_123341_() + 0.5 + face.m_122429_() * 0.5, pos.m_123342_() + 0.5 + face.m_122430_() * 0.5,
+                pos.m_123343_() + 0.5 + face.m_122431_() * 0.5);
+        stack.m_41720_().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(hit, face, pos, false)));
+    }
+
     public static void main(String[] args) {
         ModLoader.boot(Dist.CLIENT, Path.of("run"));
         MinecraftServer server = new MinecraftServer();
         ServerLevel level = server.overworld();
+        buildPond(level, 0, 0, 9, 9, 62, 2);
 
-        // A 9 x 9 pond, two blocks deep, on a stone floor.
-        for (int x = 0; x < 9; x++) {
-            for (int z = 0; z < 9; z++) {
-                level.m_7731_(new BlockPos(x, 60, z), Blocks.STONE.m_49966_(), 3);
-                level.m_7731_(new BlockPos(x, 61, z), Blocks.WATER.m_49966_(), 3);
-                level.m_7731_(new BlockPos(x, 62, z), Blocks.WATER.m_49966_(), 3);
-            }
-        }
-        // The connector sits on a stone pillar at the pond's edge, its battery behind it.
+        // The connector goes on top of a stone pillar at the pond's west edge, its battery beside it.
         BlockPos pillar = new BlockPos(-1, 61, 4);
         level.m_7731_(pillar, Blocks.STONE.m_49966_(), 3);
-        Battery battery = new Battery();
-        Battery.TYPE[0] = BlockEntityType.Builder.m_155273_((p, s) -> battery.m_142194_(p, s), battery).m_58966_(null);
-        level.m_7731_(pillar.m_121945_(Direction.WEST).m_7494_(), battery.m_49966_(), 3);
-
+        level.m_7731_(new BlockPos(-2, 62, 4), new Battery(1_000_000, 1_000).m_49966_(), 3);
         ServerPlayer player = new ServerPlayer(server, level);
         server.m_6846_().placeNewPlayer(player);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WATER_CONNECTOR_ITEM.get()));
-        BlockHitResult hit = new BlockHitResult(new Vec3(-0.5, 62, 4.5), Direction.UP, pillar, false);
-        ModItems.WATER_CONNECTOR_ITEM.get().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+        useOn(player, new ItemStack(ModItems.WATER_CONNECTOR_ITEM.get()), pillar, Direction.UP);
 
         for (int i = 0; i < 40; i++) {
             server.tick();
