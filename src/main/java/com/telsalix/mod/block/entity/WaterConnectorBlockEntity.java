@@ -1019,7 +1019,7 @@ public class WaterConnectorBlockEntity extends BlockEntity implements IWireNode,
             if (waterSet.contains(entityPos) || waterSet.contains(entityPos.m_7495_())) {
                 if (entity instanceof LivingEntity livingEntity) {
                     // Scale damage by BFS depth so water further from the connector deals less.
-                    int depth = waterDepth.getOrDefault(entityPos, 0);
+                    int depth = waterDepth.getOrDefault(entityPos, waterDepth.getOrDefault(entityPos.m_7495_(), 0));
                     float entityDamage = damage * intensityAt(depth, maxRange);
                     if (entityDamage <= 0.1f) continue;
                     livingEntity.m_6469_(ModDamageTypes.electrocution(level), entityDamage);

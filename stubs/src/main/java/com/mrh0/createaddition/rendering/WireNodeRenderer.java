@@ -11,7 +11,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import org.joml.Vector3f;
 
 public class WireNodeRenderer {
-    public record Wire(BlockEntity be, Vector3f from, Vector3f vector, WireType type) {}
+    public record Wire(BlockEntity be, Vector3f from, Vector3f vector, WireType type, float dis) {}
 
     public static final List<Wire> drawn = new ArrayList<>();
 
@@ -21,6 +21,6 @@ public class WireNodeRenderer {
 
     public static void wireRender(BlockEntity be, BlockPos other, PoseStack ms, MultiBufferSource buffer,
                                   float x, float y, float z, WireType type, float dis) {
-        drawn.add(new Wire(be, ms.m_85850_().m_252922_().getTranslation(new Vector3f()), new Vector3f(x, y, z), type));
+        drawn.add(new Wire(be, ms.m_85850_().m_252922_().getTranslation(new Vector3f()), new Vector3f(x, y, z), type, dis));
     }
 }
