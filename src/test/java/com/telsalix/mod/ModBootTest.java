@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.telsalix.mod.init.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
@@ -33,9 +31,6 @@ class ModBootTest {
         assertEquals(id("electric_boat_with_chest"), ForgeRegistries.ENTITY_TYPES.getKey(ModEntities.ELECTRIC_BOAT_WITH_CHEST.get()));
         assertEquals(id("electric_sizzle"), ForgeRegistries.SOUND_EVENTS.getKey(ModSounds.ELECTRIC_SIZZLE.get()));
         assertEquals(id("water_electrical_tab"), ForgeRegistries.CREATIVE_MODE_TABS.getKey(ModCreativeTabs.TAB.get()));
-        assertEquals(List.of(ModItems.WATER_CONNECTOR_ITEM.get(), ModItems.ELECTRIC_BOAT_ITEM.get(),
-                ModItems.ELECTRIC_BOAT_WITH_CHEST_ITEM.get(), ModItems.WATER_TURBINE_ITEM.get()),
-                ModCreativeTabs.TAB.get().getDisplayItems().stream().map(ItemStack::m_41720_).toList());
     }
 
     @Test

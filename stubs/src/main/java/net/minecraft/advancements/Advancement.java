@@ -1,18 +1,14 @@
-// Stand-in for Minecraft's Advancement: an id and the names of its criteria.
+// Stand-in for Minecraft's Advancement: the names of its criteria.
 package net.minecraft.advancements;
 
 import java.util.Set;
-import net.minecraft.resources.ResourceLocation;
 
 public class Advancement {
-    private final ResourceLocation id;
     private final Set<String> criteria;
 
-    public Advancement(ResourceLocation id, Set<String> criteria) {
-        this.id = id;
+    public Advancement(Set<String> criteria) {
         this.criteria = criteria;
     }
 
-    public ResourceLocation getId() { return id; }
     public Set<String> getCriteria() { return criteria; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer: an overworld and a nether, players, advancements, ticking and stopping.
 package net.minecraft.server;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceKey;
@@ -29,7 +28,6 @@ public class MinecraftServer {
     public PlayerList m_6846_() { return players; }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
-    public Collection<ServerLevel> getAllLevels() { return levels.values(); }
 
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));

@@ -21,7 +21,7 @@ public class ServerAdvancementManager {
                     "/data/" + id.getNamespace() + "/advancements/" + id.getPath() + ".json");
             if (in == null) return null;
             try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return new Advancement(id, JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("criteria").keySet());
+                return new Advancement(JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("criteria").keySet());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -20,8 +20,6 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    public List<ServerPlayer> getPlayers() { return players; }
-
     public void m_11241_(Player except, double x, double y, double z, double radius,
                          ResourceKey<Level> dimension, Packet<?> packet) {
         for (ServerPlayer p : players) {

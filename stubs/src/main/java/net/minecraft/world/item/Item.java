@@ -15,12 +15,9 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
-
-    public Item(Properties properties) { maxStackSize = properties.maxStackSize; }
+    public Item(Properties properties) {}
 
     @Override public Item asItem() { return this; }
-    public int getMaxStackSize() { return maxStackSize; }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
@@ -34,8 +31,6 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        private int maxStackSize = 64;
-
-        public Properties m_41487_(int size) { maxStackSize = size; return this; }
+        public Properties m_41487_(int size) { return this; }
     }
 }

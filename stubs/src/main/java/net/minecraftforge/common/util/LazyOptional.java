@@ -22,10 +22,6 @@ public class LazyOptional<T> {
         return (LazyOptional<X>) this;
     }
 
-    public boolean isPresent() {
-        return supplier != null;
-    }
-
     public T orElse(T other) {
         return supplier != null ? supplier.get() : other;
     }
