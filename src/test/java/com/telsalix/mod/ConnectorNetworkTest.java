@@ -11,31 +11,23 @@ import java.nio.file.*;
 import net.minecraft.core.*;
 import net.minecraft.nbt.*;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.energy.IEnergyStorage;
-import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ConnectorNetworkTest {
     TestGame game = new TestGame();
-    static final Item WRENCH = new Item(new Item.Properties());
-    static { ForgeRegistries.ITEMS.register(new ResourceLocation("create", "wrench"), WRENCH); }
     ServerPlayer hand = game.player(-5, 70, -5);
 
     void wrench(WaterConnectorBlockEntity c) {
-        hand.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(WRENCH));
-        BlockState s = c.m_58900_();
-        s.getBlock().m_6227_(s, game.level, c.getPos(), hand, InteractionHand.MAIN_HAND, null);
+        TestGame.click(hand, game.level, c.getPos(), InteractionHand.MAIN_HAND, TestGame.WRENCH);
     }
 
     WaterConnectorBlockEntity at(int x, int y, int z) { return game.connector(new BlockPos(x, y, z)); }
@@ -68,9 +60,7 @@ class ConnectorNetworkTest {
 
     @Test
     void wiredConnectorsShareNetworkAndMoveOnlyExistingEnergyWithinLimits(@TempDir Path dir) throws Exception {
-        Files.writeString(Files.createDirectories(dir.resolve("config")).resolve("create_water_on_electrical-common.toml"),
-                "connectorMaxTransfer = 4000\n");
-        ModLoader.loadConfigs(dir);
+        TestGame.loadConfig(dir, "connectorMaxTransfer = 4000\n");
         var e = at(20, 62, 20);
         var d = at(30, 62, 20);
         Battery bat = game.battery(new BlockPos(19, 62, 20), 25_000, 100_000);

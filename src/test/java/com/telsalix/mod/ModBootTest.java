@@ -37,11 +37,8 @@ class ModBootTest {
     void configFileLoadsClampedValuesAndMissingFileKeepsDefaults() throws Exception {
         assertEquals(10000, Config.connectorCapacity);
         assertEquals(0.35, Config.extractionRatio);
-        Path file = TestGame.GAME_DIR.resolve("config/create_water_on_electrical-common.toml");
-        Files.createDirectories(file.getParent());
+        Path file = TestGame.loadConfig(TestGame.GAME_DIR, "connectorCapacity = 50000\nextractionEfficiency = 2.0\n");
         try {
-            Files.writeString(file, "connectorCapacity = 50000\nextractionEfficiency = 2.0\n");
-            ModLoader.loadConfigs(TestGame.GAME_DIR);
             assertEquals(50000, Config.connectorCapacity);
             assertEquals(1.0, Config.extractionRatio);
             assertEquals(0.02, Config.damagePerFE);

@@ -1,6 +1,7 @@
 package com.telsalix.mod;
 
 import static com.telsalix.mod.block.WaterConnectorBlock.*;
+import static com.telsalix.mod.TestGame.WRENCH;
 import static net.minecraft.world.InteractionHand.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -14,7 +15,6 @@ import java.nio.file.*;
 import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.network.protocol.game.*;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.*;
@@ -25,15 +25,11 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.*;
-import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 class WaterConnectorTest {
     static class Dummy extends Mob { Dummy(EntityType<? extends Mob> t, Level l) { super(t, l); } }
     static final EntityType<Dummy> DUMMY = EntityType.Builder.<Dummy>m_20704_(Dummy::new, MobCategory.MISC).m_20699_(0.6f, 0.6f).m_20712_("dummy");
-    static final Item WRENCH = new Item(new Item.Properties());
-    static { ForgeRegistries.ITEMS.register(new ResourceLocation("create", "wrench"), WRENCH); }
     static final BlockPos C = new BlockPos(-1, 62, 4), B = new BlockPos(-2, 62, 4);
 
     TestGame game = new TestGame();
@@ -49,9 +45,7 @@ class WaterConnectorTest {
     Dummy mob(double x, double y, double z) { return put(DUMMY.create(level), x, y, z); }
 
     InteractionResult click(Level lvl, BlockPos pos, InteractionHand hand, Item item) {
-        user.setItemInHand(hand, new ItemStack(item));
-        BlockState s = lvl.m_8055_(pos);
-        return s.getBlock().m_6227_(s, lvl, pos, user, hand, new BlockHitResult(new Vec3(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()), Direction.UP, pos, false));
+        return TestGame.click(user, lvl, pos, hand, item);
     }
 
     static Set<BlockPos> reg() { return ElectrifiedWaterRegistry.getElectrifiedPositions(Level.OVERWORLD); }
@@ -94,10 +88,7 @@ class WaterConnectorTest {
 
     @Test
     void feedsFromNeighbourUpToTransferAndFreeSpaceButNeverFromConnector() throws Exception {
-        Path dir = Path.of("target", "wc-config");
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/create_water_on_electrical-common.toml"), "connectorMaxTransfer = 3000\n");
-        ModLoader.loadConfigs(dir);
+        TestGame.loadConfig(Path.of("target", "wc-config"), "connectorMaxTransfer = 3000\n");
         BlockPos a = new BlockPos(20, 62, 20);
         WaterConnectorBlockEntity c = game.connector(a);
         PondExample.Battery bat = game.battery(a.m_121945_(Direction.EAST), 1_000_000, 1_000_000);
