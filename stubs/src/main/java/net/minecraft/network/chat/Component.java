@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's Component: chat text, literal or translated through I18n.
 package net.minecraft.network.chat;
 
-import net.minecraft.ChatFormatting;
-
 public interface Component {
     String getString();
-    ChatFormatting getStyle();
 
     static MutableComponent m_237113_(String text) { return new MutableComponent(text, null); }
     static MutableComponent m_237115_(String key) { return new MutableComponent(null, key); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: text with appended parts and one colour.
+// Stand-in for Minecraft's MutableComponent: text with appended parts (styles are accepted and not drawn).
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -10,13 +10,11 @@ public class MutableComponent implements Component {
     private final String text, key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private ChatFormatting style;
 
     MutableComponent(String text, String key, Object... args) { this.text = text; this.key = key; this.args = args; }
 
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-    public MutableComponent m_130940_(ChatFormatting f) { style = f; return this; }
-    @Override public ChatFormatting getStyle() { return style; }
+    public MutableComponent m_130940_(ChatFormatting f) { return this; }
 
     @Override public String getString() {
         StringBuilder b = new StringBuilder(key == null ? text : I18n.m_118938_(key, args));

@@ -3,7 +3,7 @@ package com.mrh0.createaddition.energy.network;
 
 public class EnergyNetwork {
     public static final int CAPACITY = 10_000_000;
-    public int buffer, demand;
+    public int buffer;
     private boolean valid = true;
 
     public int push(int n) {
@@ -13,9 +13,7 @@ public class EnergyNetwork {
     }
 
     public int demand(int n) {
-        int d = Math.min(n, buffer);
-        demand += d;
-        return d;
+        return Math.min(n, buffer);
     }
 
     public int pull(int n) {
