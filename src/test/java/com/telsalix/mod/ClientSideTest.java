@@ -72,8 +72,8 @@ class ClientSideTest {
                 WireNodeRenderer.drawn);
 
         String used = a.getLastUsedFE() + " FE/t", range = a.getLastRange() + " blocks";
-        assertEquals(List.of(new Font.Drawn(used, -used.length() * 3f, -9, 0xFF7FBFFF, new Vector3f(0.5f, 2.35f, 0.5f)),
-                new Font.Drawn(range, -range.length() * 3f, 0, 0xFFFFFFFF, new Vector3f(0.5f, 2.35f, 0.5f))), text);
+        assertEquals(List.of(new Font.Drawn(used, -used.length() * 3f, -9, 0xFF7FBFFF, new Vector3f(0.5f, 2.35f, 0.5f), 0, 0xF000F0),
+                new Font.Drawn(range, -range.length() * 3f, 0, 0xFFFFFFFF, new Vector3f(0.5f, 2.35f, 0.5f), 0, 0xF000F0)), text);
         a.setMode(ConnectorMode.EXTRACTION);
         text.clear();
         r.m_6922_(a, 0, new PoseStack(), null, 0xF000F0, 0);

@@ -135,11 +135,16 @@ class ConnectorNetworkTest {
     }
 
     @Test
-    void removingLinkedConnectorUnlinksOtherEndDropsWireThereAndInvalidatesNetwork() {
+    void removingLinkedConnectorUnlinksOtherEndDropsWireThereAndInvalidatesNetworkButChunkUnloadDoesNot() {
         var a = at(20, 62, 20);
         var b = at(30, 62, 20);
+        var c = at(40, 62, 20);
         link(a, 0, b, 1);
+        link(c, 0, b, 2);
         game.tick(1);
+        game.level.unloadChunk(2, 1);
+        game.tick(1);
+        assertEquals(c.getPos(), b.getNodePos(2));
         EnergyNetwork net = b.getNetwork(1);
         game.level.m_7731_(a.getPos(), Blocks.AIR.m_49966_(), 3);
         assertFalse(b.hasConnection(1));

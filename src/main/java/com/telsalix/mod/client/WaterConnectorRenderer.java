@@ -170,12 +170,12 @@ ms.m_85841_(scale, -scale, scale);
         // Line 1: FE/t in #7FBFFF, one line height above line 2 — centered, each line measured independently
         font.m_271703_(line1,
                 -font.m_92895_(line1) / 2f, -9, 0xFF7FBFFF,
-                true, pose, buffer, Font.DisplayMode.NORMAL, 0xF000F0, overlay);
+                true, pose, buffer, Font.DisplayMode.NORMAL, 0, 0xF000F0);
 
         // Line 2: extraction label or range (white) — centered
         font.m_271703_(line2,
                 -font.m_92895_(line2) / 2f, 0, 0xFFFFFFFF,
-                true, pose, buffer, Font.DisplayMode.NORMAL, 0xF000F0, overlay);
+                true, pose, buffer, Font.DisplayMode.NORMAL, 0, 0xF000F0);
 
         ms.m_85849_(); 
     }

@@ -113,6 +113,9 @@ public class WaterConnectorBlockEntity extends BlockEntity implements IWireNode,
     // Last water set registered with ElectrifiedWaterRegistry (so we know what to unregister).
     private Set<BlockPos> registeredWaterSet = Collections.emptySet();
 
+    // Set when only the chunk unloads, so removal keeps the wire links.
+    private boolean chunkUnloaded = false;
+
     public WaterConnectorBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.WATER_CONNECTOR_BE.get(), pos, state);
 
@@ -419,12 +422,18 @@ public class WaterConnectorBlockEntity extends BlockEntity implements IWireNode,
     // ==================== LIFECYCLE ====================
 
     @Override
+    public void onChunkUnloaded() {
+        chunkUnloaded = true;
+        super.onChunkUnloaded();
+    }
+
+    @Override
     public void m_7651_() {
         if (f_58857_ != null && !f_58857_.f_46443_) {
             // Drop our entries from the registry immediately.
             ElectrifiedWaterRegistry.update(f_58857_, registeredWaterSet, Collections.emptySet());
             registeredWaterSet = Collections.emptySet();
-            for (int i = 0; i < getNodeCount(); i++) {
+            for (int i = 0; !chunkUnloaded && i < getNodeCount(); i++) {
                 IWireNode otherNode = getWireNode(i);
                 LocalNode localNode = getLocalNode(i);
                 if (localNode == null || otherNode == null) continue;

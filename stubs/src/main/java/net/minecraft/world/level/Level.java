@@ -85,6 +85,15 @@ public class Level implements LevelAccessor {
         blockEntities.put(be.m_58899_(), be);
     }
 
+    /** Unloads the block entities of one chunk: each hears onChunkUnloaded, then setRemoved, as in Forge. */
+    public void unloadChunk(int chunkX, int chunkZ) {
+        List<BlockEntity> unloaded = new ArrayList<>();
+        blockEntities.values().removeIf(be -> (be.m_58899_().m_123341_() >> 4) == chunkX
+                && (be.m_58899_().m_123343_() >> 4) == chunkZ && unloaded.add(be));
+        unloaded.forEach(BlockEntity::onChunkUnloaded);
+        unloaded.forEach(BlockEntity::m_7651_);
+    }
+
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
     public void m_214171_(GameEvent event, Vec3 pos, GameEvent.Context context) {}
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { playedSounds.add(sound); }

@@ -36,6 +36,7 @@ public class BlockEntity {
     public boolean m_58901_() { return removed; }
     public void m_7651_() { removed = true; invalidateCaps(); }
     public void m_6596_() {}
+    public void onChunkUnloaded() {}
 
     public CompoundTag m_5995_() { return new CompoundTag(); }
     protected void m_183515_(CompoundTag tag) {}
