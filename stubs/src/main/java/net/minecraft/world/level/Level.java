@@ -87,9 +87,9 @@ public class Level implements LevelAccessor {
 
     /** Unloads the block entities of one chunk: each hears onChunkUnloaded, then setRemoved, as in Forge. */
     public void unloadChunk(int chunkX, int chunkZ) {
-        List<BlockEntity> unloaded = new ArrayList<>();
-        blockEntities.values().removeIf(be -> (be.m_58899_().m_123341_() >> 4) == chunkX
-                && (be.m_58899_().m_123343_() >> 4) == chunkZ && unloaded.add(be));
+        List<BlockEntity> unloaded = blockEntities.values().stream().filter(be ->
+                (be.m_58899_().m_123341_() >> 4) == chunkX && (be.m_58899_().m_123343_() >> 4) == chunkZ).toList();
+        unloaded.forEach(be -> blockEntities.remove(be.m_58899_()));
         unloaded.forEach(BlockEntity::onChunkUnloaded);
         unloaded.forEach(BlockEntity::m_7651_);
     }
