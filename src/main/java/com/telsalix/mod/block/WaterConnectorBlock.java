@@ -160,7 +160,7 @@ public class WaterConnectorBlock extends DirectionalBlock implements EntityBlock
         // Clients get no ticker at all, so all extraction and discharge logic runs server-side.
         return level.f_46443_ ? null
                 : createTickerHelper(blockEntityType, ModBlockEntities.WATER_CONNECTOR_BE.get(),
-                (tickLevel, tickPos, tickState, tickEntity) -> WaterConnectorBlockEntity.tick(tickLevel, tickPos, tickState, (WaterConnectorBlockEntity) tickEntity));
+                (tickLevel, tickPos, tickState, tickEntity) -> WaterConnectorBlockEntity.tick(tickLevel, tickPos, tickState, tickEntity));
     }
 
     @Nullable

@@ -78,9 +78,9 @@ public class ElectrifiedWaterRegistry {
         // Copies are made only when both sets are non-empty, so the caller's sets are never
         // modified. E.g. removed={A,B}, added={B,C} yields removed={A}, added={C}.
         if (!removed.isEmpty() && !added.isEmpty()) {
-            diffRemoved = new java.util.HashSet<>(removed);
+            diffRemoved = new HashSet<>(removed);
             diffRemoved.removeAll(added);
-            diffAdded = new java.util.HashSet<>(added);
+            diffAdded = new HashSet<>(added);
             diffAdded.removeAll(removed);
         }
 

@@ -3,7 +3,6 @@ package com.telsalix.mod.init;
 import com.telsalix.mod.block.entity.WaterConnectorBlockEntity;
 import com.telsalix.mod.block.entity.WaterTurbineBlockEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -20,7 +19,7 @@ public class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<WaterConnectorBlockEntity>> WATER_CONNECTOR_BE =
             BLOCK_ENTITIES.register("water_connector", () ->
                     BlockEntityType.Builder.m_155273_(WaterConnectorBlockEntity::new,
-                            new Block[]{ModBlocks.WATER_CONNECTOR.get()}).m_58966_(null));
+                            ModBlocks.WATER_CONNECTOR.get()).m_58966_(null));
 
     /**
      * Built the same way as the connector type, with its own block as the only valid one.
@@ -28,5 +27,5 @@ public class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<WaterTurbineBlockEntity>> WATER_TURBINE_BE =
             BLOCK_ENTITIES.register("water_turbine", () ->
                     BlockEntityType.Builder.m_155273_(WaterTurbineBlockEntity::new,
-                            new Block[]{ModBlocks.WATER_TURBINE.get()}).m_58966_(null));
+                            ModBlocks.WATER_TURBINE.get()).m_58966_(null));
 }

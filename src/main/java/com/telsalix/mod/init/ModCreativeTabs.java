@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -19,7 +18,7 @@ public class ModCreativeTabs {
     public static final RegistryObject<CreativeModeTab> TAB = CREATIVE_MODE_TABS.register("water_electrical_tab",
             () -> CreativeModeTab.builder()
                     .m_257941_(Component.m_237115_("itemGroup.create_water_on_electrical"))
-                    .m_257737_(() -> new ItemStack((ItemLike) ModItems.WATER_CONNECTOR_ITEM.get()))
+                    .m_257737_(() -> new ItemStack(ModItems.WATER_CONNECTOR_ITEM.get()))
                     .m_257501_((parameters, output) -> {
                         // Entries appear in this order, so reordering these calls reorders the
                         // tab.

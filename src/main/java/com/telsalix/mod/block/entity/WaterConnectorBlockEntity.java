@@ -46,7 +46,6 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -713,7 +712,7 @@ public class WaterConnectorBlockEntity extends BlockEntity implements IWireNode,
         if (level.f_46441_.m_188501_() < 0.35f) {
             // The sizzle spot is uniform over the surface, unlike the near-biased sparks.
             BlockPos spot = surface.get(level.f_46441_.m_188503_(surface.size()));
-            level.m_5594_(null, spot, (SoundEvent) ModSounds.ELECTRIC_SIZZLE.get(),
+            level.m_5594_(null, spot, ModSounds.ELECTRIC_SIZZLE.get(),
                 SoundSource.BLOCKS, 0.12f, 1.6f + level.f_46441_.m_188501_() * 0.5f);
         }
     }

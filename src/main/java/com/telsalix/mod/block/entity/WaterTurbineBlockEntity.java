@@ -5,7 +5,6 @@ import com.telsalix.mod.init.ModBlockEntities;
 import com.simibubi.create.content.kinetics.base.GeneratingKineticBlockEntity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -20,7 +19,7 @@ public class WaterTurbineBlockEntity extends GeneratingKineticBlockEntity {
     private boolean lastActive = false;
 
     public WaterTurbineBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.WATER_TURBINE_BE.get(), pos, state);
+        super(ModBlockEntities.WATER_TURBINE_BE.get(), pos, state);
     }
 
     @Override
