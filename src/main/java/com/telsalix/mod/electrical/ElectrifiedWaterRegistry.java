@@ -1,5 +1,6 @@
 package com.telsalix.mod.electrical;
 
+import com.telsalix.mod.network.ElectrifiedSyncPacket;
 import com.telsalix.mod.network.Networking;
 
 import java.util.ArrayList;
@@ -115,10 +116,10 @@ public class ElectrifiedWaterRegistry {
         // Removals are sent before additions, using op codes matching applyClientSync (2 remove, 1
         // add).
         if (!actuallyRemoved.isEmpty()) {
-            Networking.sendChunkedToLevel(serverLevel, (byte) 2, actuallyRemoved);
+            Networking.sendChunkedToLevel(serverLevel, ElectrifiedSyncPacket.OP_REMOVE, actuallyRemoved);
         }
         if (!actuallyAdded.isEmpty()) {
-            Networking.sendChunkedToLevel(serverLevel, (byte) 1, actuallyAdded);
+            Networking.sendChunkedToLevel(serverLevel, ElectrifiedSyncPacket.OP_ADD, actuallyAdded);
         }
     }
 
@@ -162,15 +163,15 @@ public class ElectrifiedWaterRegistry {
     public static void applyClientSync(ResourceKey<Level> dimension, byte op, Collection<BlockPos> positions) {
         // Op 0 replaces the set with a fresh copy, so the registry never holds the packet's
         // collection.
-        if (op == 0) {
+        if (op == ElectrifiedSyncPacket.OP_FULL) {
             CLIENT_COUNTS.put(dimension, new HashSet<>(positions));
         } else {
             Set<BlockPos> set = CLIENT_COUNTS.computeIfAbsent(dimension, k -> new HashSet<>());
             // Op codes other than 0, 1 and 2 create an empty set for the dimension but change
             // nothing else.
-            if (op == 1)
+            if (op == ElectrifiedSyncPacket.OP_ADD)
                 set.addAll(positions);
-            else if (op == 2)
+            else if (op == ElectrifiedSyncPacket.OP_REMOVE)
                 set.removeAll(positions);
         }
     }

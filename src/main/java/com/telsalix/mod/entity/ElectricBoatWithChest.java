@@ -33,9 +33,7 @@ public class ElectricBoatWithChest extends ChestBoat {
 
         if (!electrified && !this.m_20069_()) return;
 
-        // 0.97222f matches ElectricBoat.K_NORMAL; both must change together to keep the two boats
-        // consistent.
-        float k = electrified ? ElectricBoat.K_ELECTRIFIED : 0.97222f;
+        float k = electrified ? ElectricBoat.K_ELECTRIFIED : ElectricBoat.K_NORMAL;
         Vec3 motion = this.m_20184_();
         this.m_20256_(motion.m_82542_(k, 1.0, k));
 

@@ -114,8 +114,8 @@ public class ModEvents {
      */
     private static void syncFullRegistryToPlayer(ServerPlayer player) {
         // Clear the client's copy for this dimension first, then send the current positions in chunks
-        Networking.sendToPlayer(new ElectrifiedSyncPacket(player.m_9236_().m_46472_(), (byte) 0, List.of()), player);
-        Networking.sendChunkedToPlayer(player, (byte) 1, ElectrifiedWaterRegistry.getElectrifiedPositions(player.m_9236_().m_46472_()));
+        Networking.sendToPlayer(new ElectrifiedSyncPacket(player.m_9236_().m_46472_(), ElectrifiedSyncPacket.OP_FULL, List.of()), player);
+        Networking.sendChunkedToPlayer(player, ElectrifiedSyncPacket.OP_ADD, ElectrifiedWaterRegistry.getElectrifiedPositions(player.m_9236_().m_46472_()));
     }
 
     /**
