@@ -50,7 +50,7 @@ public class ElectrifiedWaterRegistry {
     private static final Map<ResourceKey<Level>, Map<BlockPos, Integer>> COUNTS = new HashMap<>();
 
     // ── Client-side data ───────────────────────────────────────────────────────
-    private static final Map<ResourceKey<Level>, Set<BlockPos>> CLIENT_COUNTS = new HashMap<>();
+    private static final Map<ResourceKey<Level>, Set<BlockPos>> CLIENT_POSITIONS = new HashMap<>();
 
     // ── Incremental update ────────────────────────────────────────────────────
     /**
@@ -138,7 +138,7 @@ public class ElectrifiedWaterRegistry {
         // Client and server read separate maps keyed by dimension, so a level's side decides which
         // one is checked.
         if (level.f_46443_) {
-            Set<BlockPos> set = CLIENT_COUNTS.get(level.m_46472_());
+            Set<BlockPos> set = CLIENT_POSITIONS.get(level.m_46472_());
             return set != null && set.contains(pos);
         }
         Map<BlockPos, Integer> dimensionMap = COUNTS.get(level.m_46472_());
@@ -164,9 +164,9 @@ public class ElectrifiedWaterRegistry {
         // Op 0 replaces the set with a fresh copy, so the registry never holds the packet's
         // collection.
         if (op == ElectrifiedSyncPacket.OP_FULL) {
-            CLIENT_COUNTS.put(dimension, new HashSet<>(positions));
+            CLIENT_POSITIONS.put(dimension, new HashSet<>(positions));
         } else {
-            Set<BlockPos> set = CLIENT_COUNTS.computeIfAbsent(dimension, k -> new HashSet<>());
+            Set<BlockPos> set = CLIENT_POSITIONS.computeIfAbsent(dimension, k -> new HashSet<>());
             // Op codes other than 0, 1 and 2 create an empty set for the dimension but change
             // nothing else.
             if (op == ElectrifiedSyncPacket.OP_ADD)
@@ -188,7 +188,7 @@ public class ElectrifiedWaterRegistry {
 
     /** Removes client-side tracking data for a dimension. */
     public static void clearClientDimension(ResourceKey<Level> dimensionKey) {
-        CLIENT_COUNTS.remove(dimensionKey);
+        CLIENT_POSITIONS.remove(dimensionKey);
     }
 
     /** Removes all tracking data for a dimension (server side). */
@@ -210,7 +210,7 @@ public class ElectrifiedWaterRegistry {
      * from the previous server session carries over into the next one.
      */
     public static void clearClientAll() {
-        CLIENT_COUNTS.clear();
+        CLIENT_POSITIONS.clear();
     }
 
     /** Returns the number of dimensions currently tracked. */

@@ -815,7 +815,7 @@ public class WaterConnectorBlockEntity extends BlockEntity implements IWireNode,
     }
 
     // Maximum number of water blocks collected below each column's surface
-    private static final int MAX_BFS_DEPTH = 16;
+    private static final int MAX_COLUMN_DEPTH = 16;
     // Maximum number of surface columns collected in one search
     private static final int MAX_COLUMNS = 4000;
 
@@ -871,7 +871,7 @@ public class WaterConnectorBlockEntity extends BlockEntity implements IWireNode,
             // is a fallback only.
             if (surfaceY == Integer.MIN_VALUE) continue;
 
-            int bottomLimit = Math.max(level.m_141937_(), surfaceY - MAX_BFS_DEPTH);
+            int bottomLimit = Math.max(level.m_141937_(), surfaceY - MAX_COLUMN_DEPTH);
             // Walks down from the surface and stops at the first non-water block, so water under
             // an air or solid gap in the same column is not included.
             for (int y = surfaceY; y >= bottomLimit; y--) {
