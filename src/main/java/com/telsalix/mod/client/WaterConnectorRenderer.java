@@ -97,7 +97,7 @@ public void m_6922_(WaterConnectorBlockEntity te, float partialTicks, PoseStack 
         }
 
         // Drawn once per connector after all links.
-        renderInfoText(te, ms, buffer, overlay);
+        renderInfoText(te, ms, buffer);
     }
 
     /**
@@ -105,7 +105,7 @@ public void m_6922_(WaterConnectorBlockEntity te, float partialTicks, PoseStack 
      * first air block over the connector, facing the player camera.
      */
     private void renderInfoText(WaterConnectorBlockEntity te, PoseStack ms,
-                                MultiBufferSource buffer, int overlay) {
+                                MultiBufferSource buffer) {
         int used = te.getLastUsedFE();
         int range = te.getLastRange();
 
